@@ -77,7 +77,7 @@ public class ZTApplication extends ZTBaseApplication {
     private static final int INDEX_ENTER_AG_TIME = 1;
     private static final int INDEX_START_DOWNLOAD_TIME = 3;
     private static final int INDEX_TRACKID = 4;
-    private static final int INDEX_REFERRER = 5;
+    private static final int INDEX_REFERRER = 0;
 
     private static final String REFERRER_PROVIDER_URI = "content://com.huawei.appmarket.commondata/item/5";
 
