@@ -11,7 +11,6 @@ import com.quadania.mobileappsdk.http.httpservice.ZTHttpService;
 import com.quadania.mobileappsdk.http.httpservice.callback.ZTDefaultAsynCallback;
 import com.quadania.mobileappsdk.http.httpservice.response.ZTHttpBaseBean;
 import com.quadania.mobileappsdk.sdk.ZTSDK;
-import com.quadania.mobileappsdk.utils.ReflectUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -220,13 +219,13 @@ public abstract class IZTLibBase {
     }
 
     /**
-     * Calls the channel class's static method of that name with the params; a name that it lacks
-     * is only logged.
+     * Calls the channel class's public static method of that name with the params; a name that it
+     * lacks is only logged.
      */
     public void callFunction(String name, Map<String, String> params) {
         try {
-            ReflectUtils.reflect(getClass().getName()).method(name, params);
-        } catch (Throwable e) {
+            getClass().getMethod(name, Map.class).invoke(null, params);
+        } catch (Exception e) {
             Log.d(TAG, "callFunction " + name + " not done: " + e);
         }
     }

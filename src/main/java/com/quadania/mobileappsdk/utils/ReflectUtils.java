@@ -26,7 +26,6 @@ public class ReflectUtils {
         for (Method method : type.getDeclaredMethods()) {
             if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
                     && takes(method.getParameterTypes(), args)) {
-                method.setAccessible(true);
                 return method.invoke(null, args);
             }
         }

@@ -1,8 +1,13 @@
 package com.galbevel.channel.demo;
 
+import android.provider.Settings;
+
+import java.util.Random;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -17,6 +22,9 @@ public class DemoStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // The device's Android id, which a phone has and the OAID stand-in hands on.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new Random().nextLong()));
         MainActivity activity = DemoHost.launch().get();
         for (String button : System.getProperty("buttons", "").split(",")) {
             if (!button.isEmpty()) {
