@@ -40,7 +40,9 @@ public final class DemoHost {
             config.load(in);
         }
         SdkServer.start(config.getProperty("server"));
-        IapClient.catalogue.add(new ProductInfo(DEMO_PRODUCT, 0, "红领巾", "红领巾", "CNY", 2000000));
+        if (IapClient.catalogue.isEmpty()) {
+            IapClient.catalogue.add(new ProductInfo(DEMO_PRODUCT, 0, "红领巾", "红领巾", "CNY", 2000000));
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller;
