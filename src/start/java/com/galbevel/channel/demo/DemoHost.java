@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.ProductInfo;
@@ -65,8 +66,13 @@ public final class DemoHost {
     }
 
     public static void press(Activity activity, String button) throws InterruptedException {
-        activity.findViewById(activity.getResources().getIdentifier("quadania_test_btn_" + button, "id",
-                activity.getPackageName())).performClick();
+        View view = activity.findViewById(activity.getResources().getIdentifier("quadania_test_btn_" + button, "id",
+                activity.getPackageName()));
+        if (!view.isEnabled()) {
+            System.out.println("[host] " + button + " is disabled");
+            return;
+        }
+        view.performClick();
         settle();
     }
 
