@@ -65,9 +65,14 @@ public final class DemoHost {
         }
     }
 
-    public static void press(Activity activity, String button) throws InterruptedException {
-        View view = activity.findViewById(activity.getResources().getIdentifier("quadania_test_btn_" + button, "id",
+    /** The demo screen's button of that name, as in the layout's quadania_test_btn_ ids. */
+    public static View button(Activity activity, String button) {
+        return activity.findViewById(activity.getResources().getIdentifier("quadania_test_btn_" + button, "id",
                 activity.getPackageName()));
+    }
+
+    public static void press(Activity activity, String button) throws InterruptedException {
+        View view = button(activity, button);
         if (!view.isEnabled()) {
             System.out.println("[host] " + button + " is disabled");
             return;

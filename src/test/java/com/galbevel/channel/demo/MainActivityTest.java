@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 
 import com.galbevel.channel.huawei.ZTLibHuawei;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
@@ -29,8 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest extends DemoCase {
 
     private boolean enabled(String button) {
-        View view = activity.findViewById(activity.getResources().getIdentifier("quadania_test_btn_" + button, "id", activity.getPackageName()));
-        return view.isEnabled();
+        return DemoHost.button(activity, button).isEnabled();
     }
 
     @Test
