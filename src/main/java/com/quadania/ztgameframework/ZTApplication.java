@@ -123,7 +123,7 @@ public class ZTApplication extends ZTBaseApplication {
                 } else if (cursor.getColumnCount() > INDEX_START_DOWNLOAD_TIME) {
                     jsonObject.put("channel_referrer", cursor.getString(INDEX_REFERRER));
                     jsonObject.put("channel_clickTime", cursor.getString(INDEX_ENTER_AG_TIME));
-                    jsonObject.put("channel_installTime", cursor.getString(INDEX_START_DOWNLOAD_TIME));
+                    jsonObject.put("channel_installTime", cursor.getString(INDEX_INSTALLED_FINISH_TIME));
 
                     Log.i(TAG, "hw-getReferrer=" + jsonObject.toString());
 

@@ -90,11 +90,11 @@ public class DataSdkTest extends DemoCase {
     }
 
     @Test
-    public void fourColumnReferrerReadsTheReferrerColumn() throws Exception {
+    public void fourColumnReferrerReadsTheReferrerAndInstallColumns() throws Exception {
         JSONObject referrer = referrerAfterStart("ref", "100", "300", "200");
         assertEquals("ref", referrer.getString("channel_referrer"));
         assertEquals("100", referrer.getString("channel_clickTime"));
-        assertEquals("200", referrer.getString("channel_installTime"));
+        assertEquals("300", referrer.getString("channel_installTime"));
     }
 
     @Test
