@@ -635,12 +635,12 @@ public class ZTLibHuawei extends IZTLibBase {
         // 0 sends IAP 1, game 1 (the default) sends IAP 0, and game 2 sends 2. Any other value
         // leaves the request's price type unset.
         if (priceType == 0) {
-            req.setPriceType(1);
+            req.setPriceType(NON_CONSUMABLE);
         } else if (priceType == 1) {
-            req.setPriceType(0);
+            req.setPriceType(CONSUMABLE);
         } else if (priceType == 2) {
             req.setPriceType(SUBSCRIPTION);
-            tagPriceType = 2;
+            tagPriceType = SUBSCRIPTION;
         }
         //游戏中自己维护的订单号
         if (TextUtils.isEmpty(payInfo.getOrderId())) {
@@ -729,7 +729,7 @@ public class ZTLibHuawei extends IZTLibBase {
                     if (60051 == purchaseResultInfo.getReturnCode()) {
                         // The toast appears only when the failing purchase was started as a
                         // subscription, and only once, because the flag is reset here.
-                        if (tagPriceType == 2) {
+                        if (tagPriceType == SUBSCRIPTION) {
                             tagPriceType = -1;
                             //你当前已订阅该档位的会员，无法重复订阅 包月包季和包月类型
                             Toast.makeText(IZTLibBase.getInstance().getContext().getApplicationContext(),
@@ -791,7 +791,7 @@ public class ZTLibHuawei extends IZTLibBase {
     private void obtainOwnedPurchases() {
         Log.d(tag, "obtainOwnedPurchases");
         OwnedPurchasesReq req = new OwnedPurchasesReq();
-        req.setPriceType(0);
+        req.setPriceType(CONSUMABLE);
         Task<OwnedPurchasesResult> task = Iap.getIapClient(mActivity).obtainOwnedPurchases(req);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
@@ -851,7 +851,7 @@ public class ZTLibHuawei extends IZTLibBase {
     private void obtainOwnedNonConsumablePurchases() {
         Log.d(tag, "obtainOwnedNonConsumablePurchases");
         OwnedPurchasesReq req = new OwnedPurchasesReq();
-        req.setPriceType(1);
+        req.setPriceType(NON_CONSUMABLE);
         Task<OwnedPurchasesResult> task = Iap.getIapClient(mActivity).obtainOwnedPurchases(req);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
@@ -944,7 +944,7 @@ public class ZTLibHuawei extends IZTLibBase {
                         // Only kind 0 is consumed, and only after the server accepted it. A
                         // purchase that fails verification stays owned and is retried by the next
                         // owned-purchase replay.
-                        if (priceType == 0) {
+                        if (priceType == CONSUMABLE) {
                             ZTLibHuawei.this.consumeOwnedPurchase(purchaseToken);
                         }
                     }
