@@ -52,7 +52,6 @@ import com.quadania.mobileappsdk.common.ZTMessage;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.http.httpservice.ZTHttpService;
 import com.quadania.mobileappsdk.http.httpservice.callback.ZTDefaultAsynCallback;
-import com.quadania.mobileappsdk.http.httpservice.request.ZTPostBuilder;
 import com.quadania.mobileappsdk.http.httpservice.response.ZTHttpBaseBean;
 import com.quadania.mobileappsdk.sdk.ZTConvertSimple;
 import com.quadania.mobileappsdk.sdk.ZTSDK;
@@ -466,8 +465,7 @@ public class ZTLibHuawei extends IZTLibBase {
             }
             // A missing "client" object throws and the method returns null. A missing cp_id gives
             // an empty string. Either way, cp_id is still put into the convert request.
-            String cpID = (new JSONObject(content)).getJSONObject("client").optString("cp_id");
-            return cpID;
+            return new JSONObject(content).getJSONObject("client").optString("cp_id");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -528,8 +526,6 @@ public class ZTLibHuawei extends IZTLibBase {
                         }
                     } catch (Throwable e) {
                         Log.d(tag, "convertAccount  onSuccess exception:" + e.getMessage());
-                    }
-                    if (ZTLibHuawei.this.age == 1) {
                     }
                 }
             });
@@ -919,7 +915,7 @@ public class ZTLibHuawei extends IZTLibBase {
         jsonObject.put("signture", inAppPurchaseDataSignature);
         jsonObject.put("signtureData", inAppPurchaseData);
         jsonObject.put("device_udid", ZTDeviceUtil.getDeviceUdid(mActivity));
-        ((ZTPostBuilder) ZTHttpService.post().url(requestUrl)).addParams(jsonObject).enqueue(new ZTDefaultAsynCallback() {
+        ZTHttpService.post().url(requestUrl).addParams(jsonObject).enqueue(new ZTDefaultAsynCallback() {
             public void onSuccess(ZTHttpBaseBean bean) {
                 Log.d(tag, "verifyPurchaseData onSuccess");
                 super.onSuccess(bean);
