@@ -910,12 +910,12 @@ public class ZTLibHuawei extends IZTLibBase {
         // id, e.g. base + "/service/notify/huawei3/" + game_id.
         String requestUrl = ZTConsts.Config.CONFIG_V4_CREATE_ORDER_URL + "/service/notify/" + getAdapter() + "/" + gameId;
         Log.d(tag, "verifyPurchaseData requestUrl:" + requestUrl);
-        Map<String, Object> jsonObject = new HashMap<String, Object>(16);
-        jsonObject.put("order_id", gaOrderId);
-        jsonObject.put("signture", inAppPurchaseDataSignature);
-        jsonObject.put("signtureData", inAppPurchaseData);
-        jsonObject.put("device_udid", ZTDeviceUtil.getDeviceUdid(mActivity));
-        ZTHttpService.post().url(requestUrl).addParams(jsonObject).enqueue(new ZTDefaultAsynCallback() {
+        Map<String, Object> params = new HashMap<String, Object>(16);
+        params.put("order_id", gaOrderId);
+        params.put("signture", inAppPurchaseDataSignature);
+        params.put("signtureData", inAppPurchaseData);
+        params.put("device_udid", ZTDeviceUtil.getDeviceUdid(mActivity));
+        ZTHttpService.post().url(requestUrl).addParams(params).enqueue(new ZTDefaultAsynCallback() {
             public void onSuccess(ZTHttpBaseBean bean) {
                 Log.d(tag, "verifyPurchaseData onSuccess");
                 super.onSuccess(bean);
