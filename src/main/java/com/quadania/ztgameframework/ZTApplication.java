@@ -37,9 +37,9 @@ public class ZTApplication extends ZTBaseApplication {
 
         //【gadc_referrer】 监听应用安装时的安装信息
         try {
-            // Stored in the data SDK's preference file under _channelData_. Mode 0 is
-            // MODE_PRIVATE. A failure is only logged, so application start continues.
-            SharedPreferences sp = getSharedPreferences("_GADC_SDK_PREFRENCE_", 0);
+            // Stored in the data SDK's preference file under _channelData_. A failure is only
+            // logged, so application start continues.
+            SharedPreferences sp = getSharedPreferences("_GADC_SDK_PREFRENCE_", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("_channelData_", getReferrer()).apply();
         } catch (Throwable t) {
@@ -88,12 +88,12 @@ public class ZTApplication extends ZTBaseApplication {
         Cursor cursor = null;
         // The package name goes in as the selection arguments, with no projection or selection
         // string. The provider uses it to pick this app's row.
-        String[] projection = {getPackageName()};
+        String[] selectionArgs = {getPackageName()};
 
         Log.i(TAG, "packageName="+getPackageName());
 
         try {
-            cursor = contentResolver.query(uri, null, null, projection, null);
+            cursor = contentResolver.query(uri, null, null, selectionArgs, null);
             if (cursor != null) {
                 // Only the first row is read.
                 cursor.moveToFirst();
