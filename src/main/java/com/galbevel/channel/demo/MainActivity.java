@@ -127,10 +127,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         View loadad = findViewById(getResourceId("id", "quadania_test_btn_loadad"));
         View showad = findViewById(getResourceId("id", "quadania_test_btn_showad"));
-        View communit = findViewById(getResourceId("id", "quadania_test_btn_community"));
+        View community = findViewById(getResourceId("id", "quadania_test_btn_community"));
         loadad.setOnClickListener(this);
         showad.setOnClickListener(this);
-        communit.setOnClickListener(this);
+        community.setOnClickListener(this);
         // The ad and community buttons are only ever enabled here, for a matching platform.
         // Otherwise they keep the state set in the layout.
         int channelID = IZTLibBase.getInstance().getPlatform();
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             showad.setEnabled(true);
         }
         if (channelID == 37) {
-            communit.setEnabled(true);
+            community.setEnabled(true);
         }
 
         findViewById(getResourceId("id", "quadania_test_btn_realname")).setOnClickListener(this);

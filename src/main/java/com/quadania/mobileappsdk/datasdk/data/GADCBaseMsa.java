@@ -31,9 +31,9 @@ public class GADCBaseMsa extends GADCIData {
     private static int CallFromReflect(final Context cxt) {
         int ret = MdidSdkHelper.InitSdk(cxt, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                if (_supplier != null) {
-                    String oaid = _supplier.getOAID();
+            public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                if (supplier != null) {
+                    String oaid = supplier.getOAID();
                     Log.d("GiantSdkDC", "GADCBaseMsa-oaid : " + oaid);
                     // An empty OAID is not saved, so any previously stored value stays in place.
                     if (!TextUtils.isEmpty(oaid)) {
