@@ -550,7 +550,7 @@ public class ZTLibHuawei extends IZTLibBase {
                 Log.d(tag, "switchAccountQuadaNia onComplete");
                 // onComplete fires for both success and failure, so accid is cleared and switch
                 // success (code 7, errcode 0) is reported even if sign-out failed.
-                IZTLibBase.getUserInfo().set("accid", (String) null);
+                IZTLibBase.getUserInfo().set("accid", null);
                 ZTMessage message = new ZTMessage();
                 message.errcode = 0;
                 sendMessage(7, message);
