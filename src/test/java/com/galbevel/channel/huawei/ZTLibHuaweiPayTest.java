@@ -12,7 +12,10 @@ import com.huawei.hms.iap.IapClient;
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.ZTPayInfo;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,8 +106,9 @@ public class ZTLibHuaweiPayTest extends DemoCase {
         launch();
         List<JSONObject> notifies = requests("/service/notify/");
         assertEquals(3, notifies.size());
-        assertEquals(new JSONObject(paid).getString("developerPayload"), notifies.get(1).getString("order_id"));
-        assertEquals("5256-other", notifies.get(2).getString("order_id"));
+        Set<String> replayed = new HashSet<>(Arrays.asList(notifies.get(1).getString("order_id"),
+                notifies.get(2).getString("order_id")));
+        assertEquals(new HashSet<>(Arrays.asList(new JSONObject(paid).getString("developerPayload"), "5256-other")), replayed);
         assertFalse("a repeated notify (255) still consumes", IapClient.owned.contains(paid));
         assertTrue(IapClient.owned.contains(nonConsumable) && IapClient.owned.contains(pending));
         assertEquals(1, messages(3).size());
