@@ -67,15 +67,6 @@ public class DataSdkTest extends DemoCase {
         return new JSONObject(GADCPreferences.getChannelData(RuntimeEnvironment.getApplication()));
     }
 
-    private static JSONObject oaidEvent() throws Exception {
-        for (JSONObject event : requests("/data/event")) {
-            if ("1001".equals(event.getString("event_id"))) {
-                return event;
-            }
-        }
-        throw new AssertionError("no event 1001");
-    }
-
     @Test
     public void referrerIsStoredAndSentOn() throws Exception {
         JSONObject referrer = referrerAfterStart("ref", "100", "300", "200",
@@ -86,7 +77,7 @@ public class DataSdkTest extends DemoCase {
         assertEquals("ads", referrer.getString("channel_referrer"));
         assertEquals("r1", referrer.getString("channel_rtaid"));
         launch();
-        assertEquals(referrer.toString(), oaidEvent().getString("channel_data"));
+        assertEquals(referrer.toString(), dataEvent("1001").getString("channel_data"));
     }
 
     @Test
@@ -107,7 +98,7 @@ public class DataSdkTest extends DemoCase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         launch();
         assertEquals("a1b2c3", GADCPreferences.getOAId(activity));
-        JSONObject event = oaidEvent();
+        JSONObject event = dataEvent("1001");
         assertEquals("a1b2c3", event.getString("oaid"));
         assertEquals("{\"init_type\":\"oaid\",\"isSupport\":\"1\"}", event.getString("data"));
     }
@@ -118,6 +109,6 @@ public class DataSdkTest extends DemoCase {
         GADCPreferences.saveOAId(RuntimeEnvironment.getApplication(), "earlier");
         launch();
         assertEquals("earlier", GADCPreferences.getOAId(activity));
-        assertEquals("0", new JSONObject(oaidEvent().getString("data")).getString("isSupport"));
+        assertEquals("0", new JSONObject(dataEvent("1001").getString("data")).getString("isSupport"));
     }
 }

@@ -72,6 +72,16 @@ public abstract class DemoCase {
         return found.get(found.size() - 1);
     }
 
+    /** The first data event of that id that reached the data server. */
+    protected static JSONObject dataEvent(String eventId) throws Exception {
+        for (JSONObject event : requests("/data/event")) {
+            if (eventId.equals(event.getString("event_id"))) {
+                return event;
+            }
+        }
+        throw new AssertionError("no event " + eventId);
+    }
+
     /** The bodies of the requests whose path contains part. */
     protected static List<JSONObject> requests(String part) throws Exception {
         List<JSONObject> found = new ArrayList<>();

@@ -73,12 +73,7 @@ public class ZTLibHuaweiLoginTest extends DemoCase {
         launch();
         login("dave");
         for (String event : new String[] {"role_login", "role_create", "role_level_up"}) {
-            JSONObject report = null;
-            for (JSONObject request : requests("/data/event")) {
-                if (event.equals(request.getString("event_id"))) {
-                    report = new JSONObject(request.getString("data"));
-                }
-            }
+            JSONObject report = new JSONObject(dataEvent(event).getString("data"));
             assertEquals(event, "123", report.getString("role_id"));
             assertEquals("roleName", report.getString("role_name"));
             assertEquals("12", report.getString("role_level"));
